@@ -1,0 +1,54 @@
+package com.calnolin.sk.myapplication;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.squareup.picasso.t;
+import com.squareup.picasso.x;
+
+public class ImagePagerAdapter extends PagerAdapter {
+
+    private Context context;
+    private int[] imageIds;
+
+
+    ImagePagerAdapter(Context context, int[] drawables, int position){
+
+        this.context = context;
+        imageIds = drawables;
+    }
+
+    @Override
+    public int getCount() {
+        return imageIds.length;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+
+        ImageView imageView = new ImageView(context);
+        // Each page gets its own ImageView loaded from imageIds[position], so position must lie in
+        // 0 to imageIds.length - 1.
+        x requestCreator = t.b().a(imageIds[position]);
+        requestCreator.b();
+        requestCreator.a(imageView);
+        container.addView(imageView);
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // instantiateItem returns the ImageView itself as the page key, so identity is the whole
+        // test.
+        return view == object;
+    }
+}
