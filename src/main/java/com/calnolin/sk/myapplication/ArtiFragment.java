@@ -1,6 +1,6 @@
 package com.calnolin.sk.myapplication;
 
-import a.k.a.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -21,7 +21,7 @@ import com.google.android.gms.ads.j;
 
 import java.io.IOException;
 
-public class ArtiFragment extends a.k.a.c_2 {
+public class ArtiFragment extends androidx.fragment.app.Fragment {
 
     String audioUrl = "https://media.example/arti.mp3";
     Button playButton;
@@ -38,20 +38,20 @@ public class ArtiFragment extends a.k.a.c_2 {
     AdView adView;
 
     @Override
-    public void I() {
-        super.I();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
 
 
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         // A paused player is not playing, so it is left alone here and keeps preparedState at 1.
         // The next tap then resumes it without loading the stream again.
         if(mediaPlayer.isPlaying())
@@ -67,17 +67,17 @@ public class ArtiFragment extends a.k.a.c_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_arti, container, false);
-        connectivityManager = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         mediaPlayer = new MediaPlayer();
 
         //function of interstitial ad
-        interstitialAd = new j(k());
+        interstitialAd = new j(getContext());
         interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a_2().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         interstitialAd.a(adRequest);
 
         // The view must be focusable and hold focus, or the key listener below never receives the
@@ -92,11 +92,11 @@ public class ArtiFragment extends a.k.a.c_2 {
                 // key.
                 if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
 
-                    p().a(null, 1);
+                    getFragmentManager().popBackStack(null, 1);
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
-                    m fragmentManager =p().a();
-                    fragmentManager.a(R.id.frame_container, new MusicFragment());
-                    fragmentManager.a();
+                    FragmentTransaction fragmentManager =getFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.frame_container, new MusicFragment());
+                    fragmentManager.commit();
                     return true;
                 } else
                     return false;
@@ -134,8 +134,8 @@ public class ArtiFragment extends a.k.a.c_2 {
                     {
                         // The dialog cannot be cancelled and is dismissed only in onPrepared. It
                         // blocks further taps while the stream loads.
-                        AlertDialog.Builder builder = new AlertDialog.Builder(k());
-                        builder.setView(q().inflate(R.layout.my_progressbar, null));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                        builder.setView(getLayoutInflater().inflate(R.layout.my_progressbar, null));
                         builder.setCancelable(false);
                         progressDialog = builder.create();
                         progressDialog.show();
@@ -154,7 +154,7 @@ public class ArtiFragment extends a.k.a.c_2 {
                     }
                 }
                 else {
-                    Toast.makeText(k(), "Please Make Sure Your Mobile Connect With Internet", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Please Make Sure Your Mobile Connect With Internet", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -182,25 +182,25 @@ public class ArtiFragment extends a.k.a.c_2 {
                 if (interstitialAd.b()) {
                     interstitialAd.c();
                 } else {
-                    interstitialAd.a(new com.google.android.gms.ads.e.a_2().a());
+                    interstitialAd.a(new com.google.android.gms.ads.AdRequest.Builder().build());
                 }
             }
         });
 
         //for ad mob load in whole App
-        com.google.android.gms.ads.m.a(k(),"ca-app-pub-0000000000000000~0000000000") ;
+        com.google.android.gms.ads.m.a(getContext(),"ca-app-pub-0000000000000000~0000000000") ;
         // init AdView from our view.
         adView = (AdView) view.findViewById(R.id.ad_view);
         // create simple ad request.
-        com.google.android.gms.ads.e request = new com.google.android.gms.ads.e.a_2().a();
+        com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
         // load the request into the ad view.
-        adView.a(request) ;
+        adView.loadAd(request) ;
 
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

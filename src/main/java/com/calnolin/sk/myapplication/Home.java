@@ -1,6 +1,6 @@
 package com.calnolin.sk.myapplication;
 
-import a.k.a.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -55,19 +55,19 @@ public class Home extends AppCompatActivity {
             android.Manifest.permission.SET_WALLPAPER_HINTS, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE};
 
-    private void replaceFragment(a.k.a.c_2 fragment) {
-        m fragmentManager = d().a();
-        fragmentManager.a(R.id.frame_container, fragment);
-        fragmentManager.a(null);
-        fragmentManager.a();
+    private void replaceFragment(androidx.fragment.app.Fragment fragment) {
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.frame_container, fragment);
+        fragmentManager.addToBackStack(null);
+        fragmentManager.commit();
     }
 
-    private BottomNavigationView.c_2 navListener =
-            new BottomNavigationView.c_2() {
+    private BottomNavigationView.OnNavigationItemSelectedListener navListener =
+            new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
-                public boolean a(MenuItem item) {
+                public boolean onNavigationItemSelected(MenuItem item) {
                     // Ids other than the four below are reported as handled but change nothing.
-                    a.k.a.c_2 selectedFragment = null;
+                    androidx.fragment.app.Fragment selectedFragment = null;
                     switch (item.getItemId()) {
                         case R.id.nav_wallpaper:
 
@@ -101,7 +101,7 @@ public class Home extends AppCompatActivity {
     private boolean hasPermissions() {
         for (int i = 0; i < permissions.length; i++) {
             // Stops at the first permission that is not granted.
-            if (androidx.core.content.a_2.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -126,7 +126,7 @@ public class Home extends AppCompatActivity {
         // Keeps the screen on while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         toolbar = findViewById(R.id.custom_toolbar);
-        toolbar.a(R.menu.right_menu);
+        toolbar.inflateMenu(R.menu.right_menu);
 
         // Any exception in this block is ignored and setup continues. shareIntent exists only if
         // the file was written before the failure.
@@ -146,7 +146,7 @@ public class Home extends AppCompatActivity {
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The authority must match the FileProvider declared for the app. Receiving apps read
             // the returned content URI through the grant added below.
-            Uri contentUri = FileProvider.a(getApplicationContext(), "com.calnolin.sk.myapplication.provider", shareImageFile);
+            Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.calnolin.sk.myapplication.provider", shareImageFile);
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText + storeUrl);
@@ -158,15 +158,15 @@ public class Home extends AppCompatActivity {
         }
         interstitialAd = new j(getApplicationContext());
         interstitialAd.a("YOUR_AD_UNIT_ID");
-        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a_2().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         interstitialAd.a(adRequest);
         if (interstitialAd.b()) {
             interstitialAd.c();
         } else {
-            interstitialAd.a(new com.google.android.gms.ads.e.a_2().a());
+            interstitialAd.a(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
 
-        toolbar.setOnMenuItemClickListener(new Toolbar.f() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu_share) {

@@ -17,13 +17,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.j;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class MusicFragment extends a.k.a.c {
+public class MusicFragment extends androidx.fragment.app.Fragment {
 
     ConnectivityManager connectivityManager;
 
@@ -52,9 +52,9 @@ public class MusicFragment extends a.k.a.c {
 
 
     @Override
-    public void P() {
+    public void onPause() {
 
-        super.P();
+        super.onPause();
 
         // Only a playing player is stopped. A paused one keeps playState 1 and can still resume
         // with start().
@@ -69,19 +69,19 @@ public class MusicFragment extends a.k.a.c {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
         musicButton = (Button) view.findViewById(R.id.btn_music);
 
-        connectivityManager = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         mediaPlayer = new MediaPlayer();
 
-        interstitialAd=new j(k());
+        interstitialAd=new j(getContext());
         interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        e interstitialAdRequest=new e.a().a();
+        AdRequest interstitialAdRequest=new AdRequest.Builder().build();
         interstitialAd.a(interstitialAdRequest);
 
         musicButton.setOnClickListener(new View.OnClickListener() {
@@ -106,8 +106,8 @@ public class MusicFragment extends a.k.a.c {
 
                             // First play, or play after completion or stop. The blocking dialog
                             // stays up until onPrepared dismisses it.
-                            AlertDialog.Builder builder = new AlertDialog.Builder(k());
-                            builder.setView(q().inflate(R.layout.my_progressbar, null));
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                            builder.setView(getLayoutInflater().inflate(R.layout.my_progressbar, null));
                             builder.setCancelable(false);
                             progressDialog = builder.create();
                             progressDialog.show();
@@ -127,7 +127,7 @@ public class MusicFragment extends a.k.a.c {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(k(), "Please Make Sure Your Mobile Connect With Internet", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Please Make Sure Your Mobile Connect With Internet", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -157,7 +157,7 @@ public class MusicFragment extends a.k.a.c {
                     interstitialAd.c();
                 }
                 else {
-                    e interstitialAdRequest=new e.a().a();
+                    AdRequest interstitialAdRequest=new AdRequest.Builder().build();
                     interstitialAd.a(interstitialAdRequest);
                 }
             }
@@ -166,10 +166,10 @@ public class MusicFragment extends a.k.a.c {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_wallpaper);
         // Two columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(k(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        WallpaperAdapter adapter = new WallpaperAdapter(k(), songIds, songTitles);
+        WallpaperAdapter adapter = new WallpaperAdapter(getContext(), songIds, songTitles);
         recyclerView.setAdapter(adapter);
 
 
@@ -179,9 +179,9 @@ public class MusicFragment extends a.k.a.c {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    p().a(null, 1);
+                    getFragmentManager().popBackStack(null, 1);
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
-                    d().finish();
+                    getActivity().finish();
                     return true;
                 }
                 return false;
@@ -193,8 +193,8 @@ public class MusicFragment extends a.k.a.c {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

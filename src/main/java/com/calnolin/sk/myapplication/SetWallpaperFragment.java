@@ -34,7 +34,7 @@ import java.io.IOException;
  * Pages through one category of raw image resources, chosen by the "img_position" argument, and
  * lets the user set the visible image as wallpaper or share it.
  */
-public class SetWallpaperFragment extends a.k.a.c_2{
+public class SetWallpaperFragment extends androidx.fragment.app.Fragment{
     Button shareButton, setWallpaperButton;
     Bitmap bitmap = null, wallpaperBitmap;
     File cacheFile;
@@ -75,13 +75,13 @@ public class SetWallpaperFragment extends a.k.a.c_2{
 
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_set_wallpaper,container,false);
 
         // Get image position from the fragment arguments
-        Bundle bundle = this.i();
+        Bundle bundle = this.getArguments();
         if (bundle != null){
             // When arguments exist they must contain "img_position", and its text must parse as an
             // int. Any stored type works because it goes through toString first.
@@ -94,10 +94,10 @@ public class SetWallpaperFragment extends a.k.a.c_2{
 
         shareButton = (Button)root.findViewById(R.id.btn_share);
         setWallpaperButton = (Button)root.findViewById(R.id.btn_setwallpaper);
-        wallpaperManager = WallpaperManager.getInstance(k());
+        wallpaperManager = WallpaperManager.getInstance(getContext());
 
         //Initialize AdMob
-        m.a(k(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        m.a(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
         // Here is AdMob Beaner
         adView = root.findViewById(R.id.adView);
@@ -116,14 +116,14 @@ public class SetWallpaperFragment extends a.k.a.c_2{
                 // events arrive. Returning true consumes the key.
                 if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP )
                 {
-                    p().a(null,1);
+                    getFragmentManager().popBackStack(null,1);
 
                     // Selects nav_wallpaper in the bottom bar and puts a new MusicFragment into
                     // frame_container.
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
-                    a.k.a.m transaction1 = p().a();
-                    transaction1.a(R.id.frame_container, new MusicFragment());
-                    transaction1.a();
+                    androidx.fragment.app.FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
+                    transaction1.replace(R.id.frame_container, new MusicFragment());
+                    transaction1.commit();
                     return true;
                 }
                 return false;
@@ -131,7 +131,7 @@ public class SetWallpaperFragment extends a.k.a.c_2{
         });
 
         // *********Here is AdMob InterstitialAd*********
-        interstitialAd = new j(k());
+        interstitialAd = new j(getContext());
         interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest adRequest1 = new AdRequest.Builder().build();
         interstitialAd.a(adRequest1);
@@ -142,43 +142,43 @@ public class SetWallpaperFragment extends a.k.a.c_2{
         // aa. The two click handlers repeat this mapping and must be kept in step with it. A code
         // outside 0 to 8 leaves the adapter null.
         if (imagePosition == 0){
-            adapter = new ImagePagerAdapter(k(), aResIds, imagePosition);
+            adapter = new ImagePagerAdapter(getContext(), aResIds, imagePosition);
         }
         else if (imagePosition == 1){
-            adapter = new ImagePagerAdapter(k(), mmResIds, imagePosition);
+            adapter = new ImagePagerAdapter(getContext(), mmResIds, imagePosition);
         }
         else if (imagePosition == 2){
-            adapter = new ImagePagerAdapter(k(), kmResIds, imagePosition);
+            adapter = new ImagePagerAdapter(getContext(), kmResIds, imagePosition);
         }
         else if (imagePosition == 3){
-            adapter = new ImagePagerAdapter(k(), kResIds, imagePosition);
+            adapter = new ImagePagerAdapter(getContext(), kResIds, imagePosition);
         }
         else if (imagePosition == 4){
-            adapter = new ImagePagerAdapter(k(), cResIds, imagePosition);
+            adapter = new ImagePagerAdapter(getContext(), cResIds, imagePosition);
         }
         else if (imagePosition == 5){
-            adapter = new ImagePagerAdapter(k(), sResIds, imagePosition);
+            adapter = new ImagePagerAdapter(getContext(), sResIds, imagePosition);
         }
         else if (imagePosition == 6){
-            adapter = new ImagePagerAdapter(k(), mResIds, imagePosition);
+            adapter = new ImagePagerAdapter(getContext(), mResIds, imagePosition);
         }
         else if (imagePosition == 7){
-            adapter = new ImagePagerAdapter(k(), uResIds, imagePosition);
+            adapter = new ImagePagerAdapter(getContext(), uResIds, imagePosition);
         }
         else if (imagePosition == 8){
-            adapter = new ImagePagerAdapter(k(), aaResIds, imagePosition);
+            adapter = new ImagePagerAdapter(getContext(), aaResIds, imagePosition);
         }
 
         viewPager.setAdapter(adapter);
 
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // currentPage starts at 0 and changes only here. The set and share handlers read
                 // it.
                 currentPage = i;
@@ -193,7 +193,7 @@ public class SetWallpaperFragment extends a.k.a.c_2{
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -205,31 +205,31 @@ public class SetWallpaperFragment extends a.k.a.c_2{
                     if (imagePosition == 0) {
                         // The URI carries the numeric resource id from the same array and index
                         // the pager shows.
-                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(k().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + aResIds[currentPage]));
+                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + aResIds[currentPage]));
                     }
                     else if (imagePosition == 1) {
-                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(k().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + mmResIds[currentPage]));
+                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + mmResIds[currentPage]));
                     }
                     else if (imagePosition == 2) {
-                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(k().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + kmResIds[currentPage]));
+                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + kmResIds[currentPage]));
                     }
                     else if (imagePosition == 3) {
-                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(k().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + kResIds[currentPage]));
+                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + kResIds[currentPage]));
                     }
                     else if (imagePosition == 4) {
-                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(k().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + cResIds[currentPage]));
+                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + cResIds[currentPage]));
                     }
                     else if (imagePosition == 5) {
-                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(k().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + sResIds[currentPage]));
+                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + sResIds[currentPage]));
                     }
                     else if (imagePosition == 6) {
-                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(k().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + mResIds[currentPage]));
+                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + mResIds[currentPage]));
                     }
                     else if (imagePosition == 7) {
-                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(k().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + uResIds[currentPage]));
+                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + uResIds[currentPage]));
                     }
                     else if (imagePosition == 8) {
-                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(k().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + aaResIds[currentPage]));
+                        wallpaperBitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), Uri.parse("android.resource://com.calnolin.sk.myapplication/raw/" + aaResIds[currentPage]));
                     }
                 } catch (IOException e) {
                     // If loading fails, wallpaperBitmap keeps the value from the previous click,
@@ -250,7 +250,7 @@ public class SetWallpaperFragment extends a.k.a.c_2{
                     e.printStackTrace();
                 }
                 // Shown even when setBitmap threw, because that exception is only printed.
-                Toast.makeText(k(), "Wallpaper is Set", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Wallpaper is Set", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -262,36 +262,36 @@ public class SetWallpaperFragment extends a.k.a.c_2{
                         // Uses the same category-to-array mapping as the wallpaper button.
                         // decodeResource scales by screen density, so this bitmap can differ in
                         // size from the one set as wallpaper.
-                        bitmap = BitmapFactory.decodeResource(v(), aResIds[currentPage]);
+                        bitmap = BitmapFactory.decodeResource(getResources(), aResIds[currentPage]);
                     }
                     else if (imagePosition == 1) {
-                        bitmap = BitmapFactory.decodeResource(v(), mmResIds[currentPage]);
+                        bitmap = BitmapFactory.decodeResource(getResources(), mmResIds[currentPage]);
                     }
                     else if (imagePosition == 2) {
-                        bitmap = BitmapFactory.decodeResource(v(), kmResIds[currentPage]);
+                        bitmap = BitmapFactory.decodeResource(getResources(), kmResIds[currentPage]);
                     }
                     else if (imagePosition == 3) {
-                        bitmap = BitmapFactory.decodeResource(v(), kResIds[currentPage]);
+                        bitmap = BitmapFactory.decodeResource(getResources(), kResIds[currentPage]);
                     }
                     else if (imagePosition == 4) {
-                        bitmap = BitmapFactory.decodeResource(v(), cResIds[currentPage]);
+                        bitmap = BitmapFactory.decodeResource(getResources(), cResIds[currentPage]);
                     }
                     else if (imagePosition == 5) {
-                        bitmap = BitmapFactory.decodeResource(v(), sResIds[currentPage]);
+                        bitmap = BitmapFactory.decodeResource(getResources(), sResIds[currentPage]);
                     }
                     else if (imagePosition == 6) {
-                        bitmap = BitmapFactory.decodeResource(v(), mResIds[currentPage]);
+                        bitmap = BitmapFactory.decodeResource(getResources(), mResIds[currentPage]);
                     }
                     else if (imagePosition == 7) {
-                        bitmap = BitmapFactory.decodeResource(v(), uResIds[currentPage]);
+                        bitmap = BitmapFactory.decodeResource(getResources(), uResIds[currentPage]);
                     }
                     else if (imagePosition == 8) {
-                        bitmap = BitmapFactory.decodeResource(v(), aaResIds[currentPage]);
+                        bitmap = BitmapFactory.decodeResource(getResources(), aaResIds[currentPage]);
                     }
 
                     // Every share writes to the same file name in the external cache, overwriting
                     // the previous image.
-                    cacheFile = new File(d().getExternalCacheDir(), "myimg1.png");
+                    cacheFile = new File(getActivity().getExternalCacheDir(), "myimg1.png");
                     outputStream = new FileOutputStream(cacheFile);
 
                     // PNG is lossless, so the quality value 80 has no effect.
@@ -306,7 +306,7 @@ public class SetWallpaperFragment extends a.k.a.c_2{
                     // The authority must match the FileProvider declared for the app, and the
                     // cache path must be covered by that provider's path configuration, or this
                     // call throws.
-                    Uri fileUri = FileProvider.getUriForFile(k(),
+                    Uri fileUri = FileProvider.getUriForFile(getContext(),
                             "com.calnolin.sk.myapplication.provider",
                             cacheFile);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -315,7 +315,7 @@ public class SetWallpaperFragment extends a.k.a.c_2{
                     shareIntent.putExtra(Intent.EXTRA_TEXT, Home.shareText + Home.storeUrl);
                     shareIntent.setType("image/*");
 
-                    a(Intent.createChooser(shareIntent, "Share image"));
+                    startActivity(Intent.createChooser(shareIntent, "Share image"));
                 }catch (Exception e){}
             }
         });
@@ -328,7 +328,7 @@ public class SetWallpaperFragment extends a.k.a.c_2{
      * does.
      */
     public int getScreenWidth() {
-        WindowManager wm = (WindowManager) k().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
 
@@ -349,7 +349,7 @@ public class SetWallpaperFragment extends a.k.a.c_2{
     }
 
     public int getScreenHeight() {
-        WindowManager wm = (WindowManager) k().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
 

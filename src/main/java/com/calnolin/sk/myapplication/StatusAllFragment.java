@@ -15,10 +15,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
-import b.a.a.v.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Lists statuses fetched as JSON in a single column. It fetches only when a network is connected
  * at view creation.
  */
-public class StatusAllFragment extends a.k.a.c_2 {
+public class StatusAllFragment extends androidx.fragment.app.Fragment {
 
     AdView adView;
 
@@ -51,12 +51,12 @@ public class StatusAllFragment extends a.k.a.c_2 {
     ArrayList imageLinks = new ArrayList(Arrays.asList());
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate (R.layout.fragment_status_all, container, false);
@@ -64,11 +64,11 @@ public class StatusAllFragment extends a.k.a.c_2 {
         recyclerView = (RecyclerView)v.findViewById(R.id.recycler_view_suvichar);
 
         // A span count of 1 makes the grid a single-column list.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(k(),1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),1);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         //Initialize AdMob
-        com.google.android.gms.ads.m.a(k(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        com.google.android.gms.ads.m.a(getContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
         // Here is AdMob Beaner
         adView = v.findViewById(R.id.ad_view);
@@ -86,12 +86,12 @@ public class StatusAllFragment extends a.k.a.c_2 {
                 // key.
                 if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP )
                 {
-                    p().a(null,1);
+                    getFragmentManager().popBackStack(null,1);
 
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
-                    a.k.a.m transaction1 = p().a();
-                    transaction1.a(R.id.frame_container, new MusicFragment());
-                    transaction1.a();
+                    androidx.fragment.app.FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
+                    transaction1.replace(R.id.frame_container, new MusicFragment());
+                    transaction1.commit();
                     return true;
                 }
                 return false;
@@ -99,13 +99,13 @@ public class StatusAllFragment extends a.k.a.c_2 {
         });
 
         //Check Internet
-        ConnectivityManager connectivityManager = ((ConnectivityManager)k().getSystemService(Context.CONNECTIVITY_SERVICE));
+        ConnectivityManager connectivityManager = ((ConnectivityManager)getContext().getSystemService(Context.CONNECTIVITY_SERVICE));
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when no network is active, hence the null check.
         boolean isConnected = networkInfo != null && networkInfo.isConnected();
         if (isConnected) {
-            AlertDialog.Builder alerts = new AlertDialog.Builder(k());
-            q();
+            AlertDialog.Builder alerts = new AlertDialog.Builder(getContext());
+            getLayoutInflater();
             alerts.setView(inflater.inflate(R.layout.my_progressbar, null));
             // The dialog cannot be cancelled by the user. It closes only through the success or
             // error callbacks below.
@@ -116,7 +116,7 @@ public class StatusAllFragment extends a.k.a.c_2 {
             loadStatuses();
         }
         else{
-            Toast.makeText(k(), "Please Make Sure Your Mobile Connect With Internet", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please Make Sure Your Mobile Connect With Internet", Toast.LENGTH_SHORT).show();
         }
         return v;
     }
@@ -125,10 +125,10 @@ public class StatusAllFragment extends a.k.a.c_2 {
         String json_status_url = "https://statusapp.example/APP/json_status.php";
 
         // Method 0 is GET
-        l stringRequest = new l(0, json_status_url,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, json_status_url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         JSONArray jsonArray = null;
                         try {
                             // An empty body leaves the dialog open. JSONArray then throws on the
@@ -160,24 +160,24 @@ public class StatusAllFragment extends a.k.a.c_2 {
 
                             // Index i of each list describes the same item, so the three lists
                             // must stay the same length.
-                            VideoAdapter videoAdapter = new VideoAdapter(k(), titles, links, imageLinks);
+                            VideoAdapter videoAdapter = new VideoAdapter(getContext(), titles, links, imageLinks);
                             recyclerView.setAdapter(videoAdapter);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new o.a_2(){
+                }, new Response.ErrorListener(){
 
             @Override
-            public void a(t error) {
-                Toast.makeText(k(), "No data found", Toast.LENGTH_SHORT).show();
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
 
                  //Dismiss Dialog
                 progressDialog.dismiss();
             }
         });
-        m.a(k()).a(stringRequest);
+        Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Each entry in texts is one row. Sharing takes its text from the row's view.
  */
-public class SuvicharAdapter extends RecyclerView.g<SuvicharAdapter.SuvicharViewHolder> {
+public class SuvicharAdapter extends RecyclerView.Adapter<SuvicharAdapter.SuvicharViewHolder> {
 
     Context context ;
     ArrayList<String> texts ;
@@ -29,7 +29,7 @@ public class SuvicharAdapter extends RecyclerView.g<SuvicharAdapter.SuvicharView
 
     }
 
-    public class SuvicharViewHolder extends RecyclerView.d0 {
+    public class SuvicharViewHolder extends RecyclerView.ViewHolder {
 
         TextView textView ;
         ImageView shareButton ;
@@ -41,21 +41,21 @@ public class SuvicharAdapter extends RecyclerView.g<SuvicharAdapter.SuvicharView
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return texts.size();
     }
 
     @Override
-    public void b(SuvicharViewHolder holder, final int position) {
+    public void onBindViewHolder(SuvicharViewHolder holder, final int position) {
 
         // Every bind makes a new object and request and replaces the one held in adView.
         adView=new j(context);
         adView.a("ca-app-pub-0000000000000000/0000000000");
-        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a_2().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         adView.a(adRequest);
         holder.textView.setText(texts.get(position));
-        holder.a_5.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -82,7 +82,7 @@ public class SuvicharAdapter extends RecyclerView.g<SuvicharAdapter.SuvicharView
     }
 
     @Override
-    public SuvicharViewHolder b(ViewGroup parent, int viewType) {
+    public SuvicharViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.suvichar_rowlayout,parent ,false);
 

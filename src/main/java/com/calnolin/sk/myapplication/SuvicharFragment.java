@@ -15,10 +15,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
-import b.a.a.v.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.AdView;
 
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SuvicharFragment extends a.k.a.c {
+public class SuvicharFragment extends androidx.fragment.app.Fragment {
 
     AdView adView;
     RecyclerView recyclerView;
@@ -41,24 +41,24 @@ public class SuvicharFragment extends a.k.a.c {
     ArrayList shayariList = new ArrayList<>(Arrays.asList());
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_suvichar, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_suvichar);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(k(), 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(gridLayoutManager);
 
 
-        com.google.android.gms.ads.m.a(k(),"ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        com.google.android.gms.ads.m.a(getContext(),"ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         adView =(AdView)view.findViewById(R.id.ad_view);
-        com.google.android.gms.ads.e adRequest=new com.google.android.gms.ads.e.a().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest=new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
         // The root view must be focusable and hold focus, or the key listener below never receives
@@ -71,12 +71,12 @@ public class SuvicharFragment extends a.k.a.c {
                 // Only ACTION_UP is matched, so one press runs this block once rather than on both
                 // down and up.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    p().a(null, 1);
+                    getFragmentManager().popBackStack(null, 1);
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
 
-                    a.k.a.m manager = p().a();
-                    manager.a(R.id.frame_container, new MusicFragment());
-                    manager.a();
+                    androidx.fragment.app.FragmentTransaction manager = getFragmentManager().beginTransaction();
+                    manager.replace(R.id.frame_container, new MusicFragment());
+                    manager.commit();
                     // Returning true consumes the back key, so the default back handling does not
                     // also run.
                     return true;
@@ -85,14 +85,14 @@ public class SuvicharFragment extends a.k.a.c {
             }
         });
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no network, so the null test must come
         // before isConnected().
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         if (isConnected){
-            AlertDialog.Builder builder=new AlertDialog.Builder(k());
-            q();
+            AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
+            getLayoutInflater();
             builder.setView(inflater.inflate(R.layout.my_progressbar,null));
             builder.setCancelable(false);
             progressDialog = builder.create();
@@ -104,7 +104,7 @@ public class SuvicharFragment extends a.k.a.c {
 
         }
         else {
-            Toast.makeText(k(),"Please Make Sure Your Mobile Connect With Internet", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),"Please Make Sure Your Mobile Connect With Internet", Toast.LENGTH_SHORT).show();
         }
 
         return view;
@@ -116,9 +116,9 @@ public class SuvicharFragment extends a.k.a.c {
         String url = "https://content-host.example/APP/json_shayari.php";
 
         // method 0 is a GET request
-        l stringRequest = new l(0, url, new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
 
 
@@ -144,7 +144,7 @@ public class SuvicharFragment extends a.k.a.c {
                             shayariList.add(i, object.getString("S_SHAYARI"));
                         }
                     }
-                    SuvicharAdapter suvicharAdapter = new SuvicharAdapter(k(), shayariList);
+                    SuvicharAdapter suvicharAdapter = new SuvicharAdapter(getContext(), shayariList);
                     recyclerView.setAdapter(suvicharAdapter);
 
                 } catch (JSONException e) {
@@ -153,15 +153,15 @@ public class SuvicharFragment extends a.k.a.c {
 
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
-                Toast.makeText(k(), "No data found", Toast.LENGTH_SHORT).show();
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });
 
-        m.a(k()).a(stringRequest);
+        Volley.newRequestQueue(getContext()).add(stringRequest);
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.j;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * titles, links and imageNames are parallel lists read with the same position. The count comes
  * from titles, so the other two need at least as many entries.
  */
-public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
     Context context ;
     ArrayList<String> titles,links,imageNames;
@@ -39,12 +39,12 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
         // One interstitial and one request are made per adapter, at construction, not per row.
         adView=new j(context);
         adView.a("ca-app-pub-0000000000000000/0000000000");
-        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a_2().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         adView.a(adRequest);
 
     }
 
-    public class VideoViewHolder extends RecyclerView.d0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout videoLayout ;
         TextView titleView ;
@@ -60,20 +60,20 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return titles.size();
     }
 
     @Override
-    public void b(VideoViewHolder holder, final int position) {
+    public void onBindViewHolder(VideoViewHolder holder, final int position) {
 
         holder.titleView.setText(titles.get(position));
         //set thumbnail
         String imageUrl ="https://media.example/APP/status_img/"+ imageNames.get(position) ;
-        t.b().a(imageUrl).a(holder.thumbnailView);
+        Picasso.get().load(imageUrl).into(holder.thumbnailView);
 
         //item view
-        holder.a_5.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -97,7 +97,7 @@ public class VideoAdapter extends RecyclerView.g<VideoAdapter.VideoViewHolder> {
     }
 
     @Override
-    public VideoViewHolder b(ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_raw_layout,parent,false);
         VideoViewHolder holder = new VideoViewHolder(v);

@@ -102,7 +102,7 @@ public class VideoplayActivity extends AppCompatActivity {
         videoUrl = "https://videos.example/APP/status/" + intent.getStringExtra("LINK");
         interstitialAd = new j(this);
         interstitialAd.a("YOUR_AD_UNIT_ID");
-        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a_2().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         interstitialAd.a(adRequest);
 
         videoView = findViewById(R.id.vv1);
@@ -160,7 +160,7 @@ public class VideoplayActivity extends AppCompatActivity {
                 if (interstitialAd.b()) {
                     interstitialAd.c();
                 } else {
-                    interstitialAd.a(new com.google.android.gms.ads.e.a_2().a());
+                    interstitialAd.a(new com.google.android.gms.ads.AdRequest.Builder().build());
                 }
             }
         });

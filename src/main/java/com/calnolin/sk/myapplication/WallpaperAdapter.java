@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * The row count comes from imageIds, so titles needs at least that many entries, or titles.get
  * throws.
  */
-class WallpaperAdapter  extends RecyclerView.g<WallpaperAdapter.WallpaperViewHolder> {
+class WallpaperAdapter  extends RecyclerView.Adapter<WallpaperAdapter.WallpaperViewHolder> {
 
     int[] imageIds ;
     ArrayList<String> titles ;
@@ -28,7 +28,7 @@ class WallpaperAdapter  extends RecyclerView.g<WallpaperAdapter.WallpaperViewHol
         titles = t ;
     }
 
-    public class WallpaperViewHolder extends RecyclerView.d0
+    public class WallpaperViewHolder extends RecyclerView.ViewHolder
     {
         TextView titleView ;
         ImageView imageView ;
@@ -41,36 +41,36 @@ class WallpaperAdapter  extends RecyclerView.g<WallpaperAdapter.WallpaperViewHol
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return imageIds.length;
     }
 
     @Override
-    public void b(WallpaperAdapter.WallpaperViewHolder holder, int position) {
+    public void onBindViewHolder(WallpaperAdapter.WallpaperViewHolder holder, int position) {
 
         holder.titleView.setText(titles.get(position));
         holder.imageView.setImageResource(imageIds[position]);
 
         // A tap passes the bound position under "img_position". Both the listener and the index
         // are replaced whenever the holder is rebound.
-        holder.a_5.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The cast expects the row view's context to be that activity type. Any other
                 // context throws ClassCastException here.
-                a.k.a.d_2 activity = (androidx.appcompat.app.d_2) view.getContext();
-                a.k.a.c_2 setwallpaperActivity = new SetWallpaperFragment();
+                androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) view.getContext();
+                androidx.fragment.app.Fragment setwallpaperActivity = new SetWallpaperFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("img_position", position);
-                setwallpaperActivity.m(bundle);
-                activity.d().a().a(R.id.frame_container,setwallpaperActivity).a();
+                setwallpaperActivity.setArguments(bundle);
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,setwallpaperActivity).commit();
             }
         });
     }
 
     @Override
-    public WallpaperAdapter.WallpaperViewHolder b(ViewGroup parent, int viewType) {
+    public WallpaperAdapter.WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_raw_layout,parent,false);
         WallpaperViewHolder holder  = new WallpaperViewHolder(v);
         return holder;

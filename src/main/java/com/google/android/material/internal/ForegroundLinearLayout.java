@@ -9,14 +9,14 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b.b.b.b.j;
+import com.google.android.material.R;
 
 /*
  * Layout that draws a foreground drawable on top of its children.
  */
-public class ForegroundLinearLayout extends g0 {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
   private Drawable foreground;
   private final Rect foregroundBounds = new Rect();
   private final Rect selfBounds = new Rect();
@@ -48,11 +48,11 @@ public class ForegroundLinearLayout extends g0 {
 
     TypedArray attributes =
         ThemeEnforcement.obtainStyledAttributes(
-            context, attrs, j.ForegroundLinearLayout, defStyleAttr, 0);
+            context, attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
     foregroundGravity =
-        attributes.getInt(j.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
+        attributes.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
 
-    Drawable foreground = attributes.getDrawable(j.ForegroundLinearLayout_android_foreground);
+    Drawable foreground = attributes.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (foreground != null) {
       // Goes through setForeground so the callback, the drawable state and the will-not-draw flag
       // are set together.
@@ -60,7 +60,7 @@ public class ForegroundLinearLayout extends g0 {
     }
 
     foregroundInsidePadding =
-        attributes.getBoolean(j.ForegroundLinearLayout_foregroundInsidePadding, true);
+        attributes.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
 
     attributes.recycle();
   }

@@ -1,7 +1,7 @@
 package com.google.android.material.internal;
 
-import a.o.m;
-import a.o.s;
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -12,43 +12,43 @@ import android.widget.TextView;
 import java.util.Map;
 
 /** This Transition captures a TextView's scale and animates scale changes. */
-public class TextScaleTransition extends m {
+public class TextScaleTransition extends Transition {
 
   @Override
-  public void a(s transitionValues) {
+  public void captureStartValues(TransitionValues transitionValues) {
     captureValues(transitionValues);
   }
 
   @Override
-  public void c(s transitionValues) {
+  public void captureEndValues(TransitionValues transitionValues) {
     captureValues(transitionValues);
   }
 
-  private void captureValues(s transitionValues) {
-    View view = transitionValues.b;
+  private void captureValues(TransitionValues transitionValues) {
+    View view = transitionValues.view;
     if (view instanceof TextView) {
       TextView textview = (TextView) view;
       // Only scaleX is stored. The animator applies the value to both axes, so a non-uniform scale
       // ends up uniform.
-      transitionValues.a.put("android:textscale:scale", textview.getScaleX());
+      transitionValues.values.put("android:textscale:scale", textview.getScaleX());
     }
   }
 
   @Override
-  public Animator a(
+  public Animator createAnimator(
       ViewGroup sceneRoot,
-      s startValues,
-      s endValues) {
+      TransitionValues startValues,
+      TransitionValues endValues) {
     if (startValues == null || endValues == null) {
       return null;
     }
-    if (!(startValues.b instanceof TextView) || !(endValues.b instanceof TextView)) {
+    if (!(startValues.view instanceof TextView) || !(endValues.view instanceof TextView)) {
       return null;
     }
     // Only the end view is animated. The start view supplies just its captured value.
-    final TextView textview = (TextView) endValues.b;
-    Map<String, Object> startVals = startValues.a;
-    Map<String, Object> endVals = endValues.a;
+    final TextView textview = (TextView) endValues.view;
+    Map<String, Object> startVals = startValues.values;
+    Map<String, Object> endVals = endValues.values;
     // A missing value counts as 1.0, the unscaled size.
     float startScale =
         startVals.get("android:textscale:scale") != null

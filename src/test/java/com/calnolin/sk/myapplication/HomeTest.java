@@ -1,0 +1,51 @@
+package com.calnolin.sk.myapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    /** Starts Home as the launcher would and answers its permission request with six results. */
+    static Home launchHome() {
+        Robolectric.setupContentProvider(PicassoProvider.class,
+                "com.calnolin.sk.myapplication.com.squareup.picasso");
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        home.onRequestPermissionsResult(99, asked, new int[asked.length]);
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    @Test
+    public void sixResultsBuildTheScreen() {
+        Home home = launchHome();
+        assertEquals(6, home.permissions.length);
+        assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MusicFragment);
+        assertEquals(3, home.toolbar.getMenu().size());
+    }
+
+    @Test
+    public void alreadyGrantedBuildsAtOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(new Home().permissions);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(home).getLastRequestedPermission());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MusicFragment);
+    }
+}

@@ -1,0 +1,43 @@
+package com.calnolin.sk.myapplication;
+
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The app's start under Robolectric, its host here: launches Home, answers the permission request
+ * with six results as a user would, and prints what the first screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class Start {
+
+    @Test
+    public void start() {
+        Home home = HomeTest.launchHome();
+        print("Toolbar menu", home.toolbar.getMenu());
+        print("Bottom navigation", Home.bottomNav.getMenu());
+        RecyclerView grid = home.findViewById(R.id.recycler_view_wallpaper);
+        StringBuilder titles = new StringBuilder("Categories:");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            titles.append(i % 2 == 0 ? "\n  " : " | ").append(((TextView) row.findViewById(R.id.txt1)).getText());
+        }
+        System.out.println(titles);
+    }
+
+    private static void print(String name, Menu menu) {
+        StringBuilder line = new StringBuilder(name + ":");
+        for (int i = 0; i < menu.size(); i++) {
+            line.append(' ').append(menu.getItem(i).getTitle()).append(i + 1 < menu.size() ? "," : "");
+        }
+        System.out.println(line);
+    }
+}
