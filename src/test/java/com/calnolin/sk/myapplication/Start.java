@@ -6,6 +6,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpsServer;
+
+import contentserver.ContentServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,14 +17,16 @@ import org.robolectric.annotation.Config;
 
 /**
  * The app's start under Robolectric, its host here: launches Home, answers the permission request
- * with six results as a user would, and prints what the first screen shows.
+ * with six results as a user would, and prints what the first screen shows. The content server
+ * stand-in serves meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        HttpsServer server = ContentServer.start();
         Home home = HomeTest.launchHome();
         print("Toolbar menu", home.toolbar.getMenu());
         print("Bottom navigation", Home.bottomNav.getMenu());
@@ -31,6 +37,7 @@ public class Start {
             titles.append(i % 2 == 0 ? "\n  " : " | ").append(((TextView) row.findViewById(R.id.txt1)).getText());
         }
         System.out.println(titles);
+        server.stop(0);
     }
 
     private static void print(String name, Menu menu) {
