@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 /**
  * The app's start under Robolectric, its host here: launches Home, answers the permission request
  * with six results as a user would, and prints what the first screen shows. The content server
- * stand-in serves meanwhile.
+ * stand-in serves meanwhile, and the device's player knows the two streams.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -27,6 +27,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         HttpsServer server = ContentServer.start();
+        PlaybackJobsTest.describeStreams();
         Home home = HomeTest.launchHome();
         print("Toolbar menu", home.toolbar.getMenu());
         print("Bottom navigation", Home.bottomNav.getMenu());
