@@ -1,6 +1,7 @@
 package com.calnolin.sk.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class HomeTest {
         shadowOf(app).grantPermissions(new Home().permissions);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(null, shadowOf(home).getLastRequestedPermission());
+        assertNull(shadowOf(home).getLastRequestedPermission());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MusicFragment);
     }
 }
