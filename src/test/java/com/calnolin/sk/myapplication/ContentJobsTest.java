@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +20,7 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The status and suvichar sections, fed by the content server stand-in. */
@@ -63,22 +57,10 @@ public class ContentJobsTest {
         return home.findViewById(R.id.recycler_view_suvichar);
     }
 
-    private static List<String> texts(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
-    private void noNetwork(Context context) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     @Test
     public void statusListShowsServedTitles() throws Exception {
         RecyclerView list = openList(R.id.nav_status, 2);
-        assertEquals(Arrays.asList("Aarti", "Navratri"), texts(list, R.id.tv_title));
+        assertEquals(Arrays.asList("Aarti", "Navratri"), HomeTest.texts(list, R.id.tv_title));
     }
 
     @Test
@@ -117,8 +99,7 @@ public class ContentJobsTest {
     @Test
     public void shareDownloadsTheVideoThenOpensTheChooser() throws Exception {
         Intent link = new Intent(home, VideoplayActivity.class).putExtra("LINK", "Aarti.mp4");
-        ActivityController<VideoplayActivity> controller = Robolectric.buildActivity(VideoplayActivity.class, link).setup();
-        VideoplayActivity player = controller.get();
+        VideoplayActivity player = Robolectric.buildActivity(VideoplayActivity.class, link).setup().get();
         player.findViewById(R.id.img_share).performClick();
         HomeTest.waitFor(() -> shadowOf(player).peekNextStartedActivity() != null);
 
@@ -130,7 +111,7 @@ public class ContentJobsTest {
         assertArrayEquals(Files.readAllBytes(new File(System.getProperty("content.folder"), "APP/status/Aarti.mp4").toPath()),
                 Files.readAllBytes(saved.toPath()));
 
-        noNetwork(player);
+        HomeTest.noNetwork(player);
         player.findViewById(R.id.img_share).performClick();
         assertEquals("There is no internet connection. Please enable internet connection and try again.",
                 ShadowToast.getTextOfLatestToast());
@@ -141,7 +122,7 @@ public class ContentJobsTest {
     public void suvicharListShowsServedLines() throws Exception {
         RecyclerView list = openList(R.id.nav_suvichar, 3);
         assertEquals(Arrays.asList("સાચું બોલો, સારું કરો.", "માતાજી સૌનું ભલું કરે.", "મહેનત એ જ સાચી પૂજા છે."),
-                texts(list, R.id.txt_suvichar));
+                HomeTest.texts(list, R.id.txt_suvichar));
     }
 
     @Test

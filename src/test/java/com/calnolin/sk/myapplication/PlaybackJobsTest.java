@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -116,7 +114,7 @@ public class PlaybackJobsTest {
 
     @Test
     public void withoutNetworkBothButtonsOnlyToast() throws Exception {
-        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomeTest.noNetwork(home);
         Fragment music = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         home.findViewById(R.id.btn_music).performClick();
         Fragment arti = open(R.id.nav_arti);

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -20,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,11 +96,7 @@ public class ScreenJobsTest {
     public void gridShowsNineCategoriesAndOpensOne() {
         RecyclerView grid = home.findViewById(R.id.recycler_view_wallpaper);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.txt1)).getText().toString());
-        }
-        assertEquals(new MusicFragment().songTitles, titles);
+        assertEquals(new MusicFragment().songTitles, HomeTest.texts(grid, R.id.txt1));
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
 
         SetWallpaperFragment pager = openCategory(6);
@@ -148,7 +139,7 @@ public class ScreenJobsTest {
 
     @Test
     public void backReturnsToTheMusicSectionThenFinishes() {
-        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomeTest.noNetwork(home);
         for (int section : new int[] {R.id.nav_status, R.id.nav_suvichar, R.id.nav_arti}) {
             Home.bottomNav.setSelectedItemId(section);
             shown();

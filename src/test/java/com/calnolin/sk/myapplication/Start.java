@@ -1,14 +1,14 @@
 package com.calnolin.sk.myapplication;
 
 import android.view.Menu;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpsServer;
 
 import contentserver.ContentServer;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +33,9 @@ public class Start {
         print("Bottom navigation", Home.bottomNav.getMenu());
         RecyclerView grid = home.findViewById(R.id.recycler_view_wallpaper);
         StringBuilder titles = new StringBuilder("Categories:");
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View row = grid.getChildAt(i);
-            titles.append(i % 2 == 0 ? "\n  " : " | ").append(((TextView) row.findViewById(R.id.txt1)).getText());
+        List<String> texts = HomeTest.texts(grid, R.id.txt1);
+        for (int i = 0; i < texts.size(); i++) {
+            titles.append(i % 2 == 0 ? "\n  " : " | ").append(texts.get(i));
         }
         System.out.println(titles);
         server.stop(0);
