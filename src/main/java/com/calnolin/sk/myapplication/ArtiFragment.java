@@ -59,7 +59,15 @@ public class ArtiFragment extends androidx.fragment.app.Fragment {
             mediaPlayer.stop();
             // a stopped player has to be prepared again before it can play
             preparedState = 0;
+            playButton.setText("PLAY ARTI");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view makes its own player, so this one is released with its view.
+        mediaPlayer.release();
     }
 
     public ArtiFragment() {
@@ -132,7 +140,7 @@ public class ArtiFragment extends androidx.fragment.app.Fragment {
                     }
                     else
                     {
-                        // The dialog cannot be cancelled and is dismissed only in onPrepared. It
+                        // The dialog cannot be cancelled and is dismissed only in onPrepared or onError. It
                         // blocks further taps while the stream loads.
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setView(getLayoutInflater().inflate(R.layout.my_progressbar, null));
@@ -184,6 +192,16 @@ public class ArtiFragment extends androidx.fragment.app.Fragment {
                 } else {
                     interstitialAd.a(new com.google.android.gms.ads.AdRequest.Builder().build());
                 }
+            }
+        });
+
+        // A stream that fails to load or play ends here. Returning false hands it on to
+        // onCompletion above, which resets the label and preparedState.
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                progressDialog.dismiss();
+                return false;
             }
         });
 

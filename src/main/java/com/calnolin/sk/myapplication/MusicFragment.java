@@ -62,11 +62,19 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
             mediaPlayer.stop();
             // a stopped player must be prepared again before it can start
             playState = 0;
+            musicButton.setText("PLAY MUSIC");
         }
 
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view makes its own player, so this one is released with its view.
+        mediaPlayer.release();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,6 +114,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
 
                             // First play, or play after completion or stop. The blocking dialog
                             // stays up until onPrepared dismisses it.
+                            // A stream that fails to load closes it in onError instead.
                             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                             builder.setView(getLayoutInflater().inflate(R.layout.my_progressbar, null));
                             builder.setCancelable(false);
@@ -160,6 +169,16 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
                     AdRequest interstitialAdRequest=new AdRequest.Builder().build();
                     interstitialAd.a(interstitialAdRequest);
                 }
+            }
+        });
+
+        // Returning false hands the error on to onCompletion above, which resets the label and
+        // playState.
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                progressDialog.dismiss();
+                return false;
             }
         });
 

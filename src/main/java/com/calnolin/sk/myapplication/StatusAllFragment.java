@@ -40,6 +40,7 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
 
     RecyclerView recyclerView;
     AlertDialog progressDialog;
+    StringRequest statusRequest;
 
     /**
      * These lists belong to the fragment instance and are not cleared between loads. Because
@@ -53,6 +54,15 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that came after this would find no context for its list or toast.
+        if (statusRequest != null) {
+            statusRequest.cancel();
+        }
     }
 
     @Override
@@ -132,7 +142,7 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
                         JSONArray jsonArray = null;
                         try {
                             // An empty body leaves the dialog open. JSONArray then throws on the
-                            // empty text, and that exception is only printed.
+                            // empty text, and the catch below closes it.
                             if (response.length() > 0){
                                 Log.d("ANAND", "get");
 
@@ -148,6 +158,10 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
                             if (jsonArray.length() > 0){
                                 for (int i = 0; i <jsonArray.length(); i++){
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    // S_LINK and S_IMG_LINK are read first, so an object that lacks
+                                    // one stops the loop before any of the three lists grows.
+                                    jsonObject.getString("S_LINK");
+                                    jsonObject.getString("S_IMG_LINK");
                                     // Every object needs S_TITLE, S_LINK and S_IMG_LINK. If one is
                                     // missing, getString throws, the loop stops, and no adapter is
                                     // set.
@@ -165,6 +179,8 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener(){
@@ -177,6 +193,7 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
                 progressDialog.dismiss();
             }
         });
+        statusRequest = stringRequest;
         Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 

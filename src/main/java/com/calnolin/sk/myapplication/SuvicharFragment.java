@@ -34,6 +34,7 @@ public class SuvicharFragment extends androidx.fragment.app.Fragment {
     AdView adView;
     RecyclerView recyclerView;
     AlertDialog progressDialog;
+    StringRequest shayariRequest;
 
     /**
      * Starts empty; loadShayari fills it from index 0 in the order of the JSON array.
@@ -43,6 +44,15 @@ public class SuvicharFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that came after this would find no context for its list or toast.
+        if (shayariRequest != null) {
+            shayariRequest.cancel();
+        }
     }
 
     @Override
@@ -149,6 +159,8 @@ public class SuvicharFragment extends androidx.fragment.app.Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                 }
 
 
@@ -161,6 +173,7 @@ public class SuvicharFragment extends androidx.fragment.app.Fragment {
             }
         });
 
+        shayariRequest = stringRequest;
         Volley.newRequestQueue(getContext()).add(stringRequest);
 
     }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.j;
 
@@ -41,12 +42,13 @@ public class VideoplayActivity extends AppCompatActivity {
 
     AlertDialog progressDialog;
     private j interstitialAd;
+    boolean downloadFailed;
     String shareText = "*આવા સારા status મેળવવા માટે આજેજ આ એપ્લિકેશન ડાવુનલોડ કરો* \n" +
             "https://play.google.com/store/apps/details?id=com.calnolin.sk.myapplication";
 
     /**
      * Saves url as fileName under the Awesome_Wp_Video folder on external storage. It runs on the
-     * background thread of DownloadShareTask, and IO errors are only logged.
+     * background thread of DownloadShareTask. An IO error is logged and sets downloadFailed.
      */
     private void downloadVideo(String url, String fileName) {
 
@@ -58,7 +60,7 @@ public class VideoplayActivity extends AppCompatActivity {
             URL downloadUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) downloadUrl.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.connect();
             FileOutputStream fileStream = new FileOutputStream(new File(rootPath, fileName));
 
@@ -71,8 +73,11 @@ public class VideoplayActivity extends AppCompatActivity {
                 fileStream.write(buffer, 0, length);
             }
             fileStream.close();
+            in.close();
+            connection.disconnect();
         } catch (IOException e) {
             Log.d("Error....", e.toString());
+            downloadFailed = true;
         }
 
 
@@ -125,6 +130,7 @@ public class VideoplayActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The button toggles. Stopping resets the icon, and starting shows a
                 // non-cancelable loading dialog that stays up until onPrepared.
+                // A link that fails to load closes it in onError instead.
                 if (videoView.isPlaying()) {
                     videoView.stopPlayback();
                     playButton.setImageResource(R.drawable.play);
@@ -164,6 +170,15 @@ public class VideoplayActivity extends AppCompatActivity {
                 }
             }
         });
+        // Returning false lets the video view show its own error message, whose button runs
+        // onCompletion above.
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                progressDialog.dismiss();
+                return false;
+            }
+        });
     }
 
 
@@ -177,11 +192,15 @@ public class VideoplayActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             // Runs on the main thread after doInBackground, whether or not the download succeeded.
             progressDialog.dismiss();
+            if (downloadFailed) {
+                Toast.makeText(VideoplayActivity.this, "No data found", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent share = new Intent(
                     (android.content.Intent.ACTION_SEND));
             share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The folder and file name must match those passed to downloadVideo in doInBackground.
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Awesome_Wp_Video/video.mp4"));
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoplayActivity.this, "com.calnolin.sk.myapplication.provider", new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Awesome_Wp_Video/video.mp4")));
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.putExtra(Intent.EXTRA_TEXT, shareText);
             share.setType("video/mp4");
@@ -202,6 +221,7 @@ public class VideoplayActivity extends AppCompatActivity {
             // reference to the other.
             progressDialog = dialogBuilder.create();
             progressDialog.show();
+            downloadFailed = false;
         }
 
         @Override

@@ -2,16 +2,21 @@ package com.calnolin.sk.myapplication;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpsServer;
@@ -19,6 +24,7 @@ import com.sun.net.httpserver.HttpsServer;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -28,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The status and suvichar sections, fed by the content server stand-in. */
@@ -46,6 +54,22 @@ public class ContentJobsTest {
     @After
     public void stopServing() {
         server.stop(0);
+    }
+
+    /** Answers every request with status and body after a short pause, as a slow server would. */
+    private void answerEveryRequestWith(int status, String body) {
+        server.removeContext("/");
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(status, bytes.length > 0 ? bytes.length : -1);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
     }
 
     private RecyclerView openList(int navigationItem, int rows) throws InterruptedException {
@@ -72,6 +96,39 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void badRepliesCloseTheDialogAndSayNoDataFound() throws Exception {
+        for (String body : new String[] {"", "[{\"S_TITLE\":\"Aarti\",\"S_LINK\":\"Aarti.mp4\"}]"}) {
+            answerEveryRequestWith(200, body);
+            for (int section : new int[] {R.id.nav_status, R.id.nav_suvichar}) {
+                ShadowToast.reset();
+                Home.bottomNav.setSelectedItemId(section);
+                HomeTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
+                assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+                assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+                if (shown instanceof StatusAllFragment) {
+                    assertEquals("lists in step", 0, ((StatusAllFragment) shown).titles.size());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void replyAfterLeavingIsDropped() throws Exception {
+        answerEveryRequestWith(500, "");
+        for (int section : new int[] {R.id.nav_status, R.id.nav_suvichar}) {
+            Home.bottomNav.setSelectedItemId(section);
+            ShadowLooper.idleMainLooper();
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            home.getSupportFragmentManager().executePendingTransactions();
+            long replied = System.currentTimeMillis() + 1000;
+            HomeTest.waitFor(() -> System.currentTimeMillis() > replied);
+        }
+        assertEquals("only Permission Granted", 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void statusRowPlaysItsVideo() throws Exception {
         RecyclerView list = openList(R.id.nav_status, 2);
         list.getChildAt(1).findViewById(R.id.ll_video).performClick();
@@ -91,6 +148,10 @@ public class ContentJobsTest {
         assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
 
         play.performClick();
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        play.performClick();
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals(R.drawable.play, shadowOf(play.getDrawable()).getCreatedFromResId());
@@ -107,9 +168,18 @@ public class ContentJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", share.getType());
+        assertEquals(Uri.parse("content://com.calnolin.sk.myapplication.provider/shared_videos/video.mp4"),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
         File saved = new File(Environment.getExternalStorageDirectory(), "Awesome_Wp_Video/video.mp4");
         assertArrayEquals(Files.readAllBytes(new File(System.getProperty("content.folder"), "APP/status/Aarti.mp4").toPath()),
                 Files.readAllBytes(saved.toPath()));
+
+        Intent missing = new Intent(home, VideoplayActivity.class).putExtra("LINK", "Missing.mp4");
+        VideoplayActivity failing = Robolectric.buildActivity(VideoplayActivity.class, missing).setup().get();
+        failing.findViewById(R.id.img_share).performClick();
+        HomeTest.waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(failing).getNextStartedActivity());
 
         HomeTest.noNetwork(player);
         player.findViewById(R.id.img_share).performClick();

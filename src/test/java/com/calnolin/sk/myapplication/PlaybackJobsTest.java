@@ -97,7 +97,17 @@ public class PlaybackJobsTest {
         idle(PREPARATION_MS);
         assertTrue(player.isPlaying());
         open(otherSection);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals("stopped and released", ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /** A stream that fails while it loads closes the dialog and leaves the button ready to play. */
+    private void failedStreamClosesTheDialog(Fragment section, int buttonId, String play)
+            throws ReflectiveOperationException {
+        Button button = home.findViewById(buttonId);
+        button.performClick();
+        shadowOf(playerOf(section)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(play, button.getText());
     }
 
     @Test
@@ -113,17 +123,24 @@ public class PlaybackJobsTest {
     }
 
     @Test
+    public void failedStreamsCloseTheDialog() throws Exception {
+        Fragment music = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        failedStreamClosesTheDialog(music, R.id.btn_music, "PLAY MUSIC");
+        failedStreamClosesTheDialog(open(R.id.nav_arti), R.id.btn_play, "PLAY ARTI");
+    }
+
+    @Test
     public void withoutNetworkBothButtonsOnlyToast() throws Exception {
         HomeTest.noNetwork(home);
         Fragment music = home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         home.findViewById(R.id.btn_music).performClick();
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(playerOf(music)).getState());
         Fragment arti = open(R.id.nav_arti);
         home.findViewById(R.id.btn_play).performClick();
 
         assertEquals("Please Make Sure Your Mobile Connect With Internet", ShadowToast.getTextOfLatestToast());
         assertEquals("Permission Granted and two", 3, ShadowToast.shownToastCount());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(playerOf(music)).getState());
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(playerOf(arti)).getState());
     }
 }
