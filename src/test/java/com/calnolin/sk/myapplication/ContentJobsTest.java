@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -119,8 +118,7 @@ public class ContentJobsTest {
         for (int section : new int[] {R.id.nav_status, R.id.nav_suvichar}) {
             Home.bottomNav.setSelectedItemId(section);
             ShadowLooper.idleMainLooper();
-            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            HomeTest.pressBack(home);
             home.getSupportFragmentManager().executePendingTransactions();
             long replied = System.currentTimeMillis() + 1000;
             HomeTest.waitFor(() -> System.currentTimeMillis() > replied);

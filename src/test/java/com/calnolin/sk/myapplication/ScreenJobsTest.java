@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.DisplayMetrics;
-import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -54,11 +53,6 @@ public class ScreenJobsTest {
         RecyclerView grid = home.findViewById(R.id.recycler_view_wallpaper);
         grid.getChildAt(row).performClick();
         return (SetWallpaperFragment) shown();
-    }
-
-    private void pressBack() {
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
@@ -143,17 +137,17 @@ public class ScreenJobsTest {
         for (int section : new int[] {R.id.nav_status, R.id.nav_suvichar, R.id.nav_arti}) {
             Home.bottomNav.setSelectedItemId(section);
             shown();
-            pressBack();
+            HomeTest.pressBack(home);
             assertTrue(shown() instanceof MusicFragment);
             assertEquals(R.id.nav_wallpaper, Home.bottomNav.getSelectedItemId());
         }
         openCategory(0);
         Home.bottomNav.getMenu().findItem(R.id.nav_arti).setChecked(true);
-        pressBack();
+        HomeTest.pressBack(home);
         assertTrue(shown() instanceof MusicFragment);
         assertEquals(R.id.nav_wallpaper, Home.bottomNav.getSelectedItemId());
 
-        pressBack();
+        HomeTest.pressBack(home);
         assertTrue(home.isFinishing());
     }
 }
