@@ -102,9 +102,9 @@ public class ArtiFragment extends androidx.fragment.app.Fragment {
 
                     getFragmentManager().popBackStack(null, 1);
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
-                    FragmentTransaction fragmentManager =getFragmentManager().beginTransaction();
-                    fragmentManager.replace(R.id.frame_container, new MusicFragment());
-                    fragmentManager.commit();
+                    FragmentTransaction transaction =getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame_container, new MusicFragment());
+                    transaction.commit();
                     return true;
                 } else
                     return false;

@@ -56,10 +56,10 @@ public class Home extends AppCompatActivity {
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE};
 
     private void replaceFragment(androidx.fragment.app.Fragment fragment) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.frame_container, fragment);
-        fragmentManager.addToBackStack(null);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private BottomNavigationView.OnNavigationItemSelectedListener navListener =

@@ -121,9 +121,9 @@ public class SetWallpaperFragment extends androidx.fragment.app.Fragment{
                     // Selects nav_wallpaper in the bottom bar and puts a new MusicFragment into
                     // frame_container.
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
-                    androidx.fragment.app.FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
-                    transaction1.replace(R.id.frame_container, new MusicFragment());
-                    transaction1.commit();
+                    androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame_container, new MusicFragment());
+                    transaction.commit();
                     return true;
                 }
                 return false;
@@ -173,7 +173,7 @@ public class SetWallpaperFragment extends androidx.fragment.app.Fragment{
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -193,7 +193,7 @@ public class SetWallpaperFragment extends androidx.fragment.app.Fragment{
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -99,9 +99,9 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
                     getFragmentManager().popBackStack(null,1);
 
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
-                    androidx.fragment.app.FragmentTransaction transaction1 = getFragmentManager().beginTransaction();
-                    transaction1.replace(R.id.frame_container, new MusicFragment());
-                    transaction1.commit();
+                    androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame_container, new MusicFragment());
+                    transaction.commit();
                     return true;
                 }
                 return false;

@@ -84,9 +84,9 @@ public class SuvicharFragment extends androidx.fragment.app.Fragment {
                     getFragmentManager().popBackStack(null, 1);
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
 
-                    androidx.fragment.app.FragmentTransaction manager = getFragmentManager().beginTransaction();
-                    manager.replace(R.id.frame_container, new MusicFragment());
-                    manager.commit();
+                    androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame_container, new MusicFragment());
+                    transaction.commit();
                     // Returning true consumes the back key, so the default back handling does not
                     // also run.
                     return true;

@@ -60,11 +60,11 @@ class WallpaperAdapter  extends RecyclerView.Adapter<WallpaperAdapter.WallpaperV
                 // The cast expects the row view's context to be that activity type. Any other
                 // context throws ClassCastException here.
                 androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) view.getContext();
-                androidx.fragment.app.Fragment setwallpaperActivity = new SetWallpaperFragment();
+                androidx.fragment.app.Fragment setWallpaperFragment = new SetWallpaperFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("img_position", position);
-                setwallpaperActivity.setArguments(bundle);
-                activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,setwallpaperActivity).commit();
+                setWallpaperFragment.setArguments(bundle);
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,setWallpaperFragment).commit();
             }
         });
     }
