@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 public class ImagePagerAdapter extends PagerAdapter {
 
@@ -33,9 +32,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(context);
         // Each page gets its own ImageView loaded from imageIds[position], so position must lie in
         // 0 to imageIds.length - 1.
-        RequestCreator requestCreator = Picasso.get().load(imageIds[position]);
-        requestCreator.fit();
-        requestCreator.into(imageView);
+        Picasso.get().load(imageIds[position]).fit().into(imageView);
         container.addView(imageView);
         return imageView;
     }

@@ -115,7 +115,6 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
         boolean isConnected = networkInfo != null && networkInfo.isConnected();
         if (isConnected) {
             AlertDialog.Builder alerts = new AlertDialog.Builder(getContext());
-            getLayoutInflater();
             alerts.setView(inflater.inflate(R.layout.my_progressbar, null));
             // The dialog cannot be cancelled by the user. It closes only through the success or
             // error callbacks below.
@@ -135,7 +134,7 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
         String json_status_url = "https://statusapp.example/APP/json_status.php";
 
         // Method 0 is GET
-        StringRequest stringRequest = new StringRequest(0, json_status_url,
+        statusRequest = new StringRequest(0, json_status_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -193,8 +192,7 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
                 progressDialog.dismiss();
             }
         });
-        statusRequest = stringRequest;
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        Volley.newRequestQueue(getContext()).add(statusRequest);
     }
 
 }

@@ -102,7 +102,6 @@ public class SuvicharFragment extends androidx.fragment.app.Fragment {
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         if (isConnected){
             AlertDialog.Builder builder=new AlertDialog.Builder(getContext());
-            getLayoutInflater();
             builder.setView(inflater.inflate(R.layout.my_progressbar,null));
             builder.setCancelable(false);
             progressDialog = builder.create();
@@ -126,7 +125,7 @@ public class SuvicharFragment extends androidx.fragment.app.Fragment {
         String url = "https://content-host.example/APP/json_shayari.php";
 
         // method 0 is a GET request
-        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        shayariRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -173,8 +172,7 @@ public class SuvicharFragment extends androidx.fragment.app.Fragment {
             }
         });
 
-        shayariRequest = stringRequest;
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        Volley.newRequestQueue(getContext()).add(shayariRequest);
 
     }
 

@@ -60,7 +60,6 @@ public class VideoplayActivity extends AppCompatActivity {
             URL downloadUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) downloadUrl.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(false);
             connection.connect();
             FileOutputStream fileStream = new FileOutputStream(new File(rootPath, fileName));
 
