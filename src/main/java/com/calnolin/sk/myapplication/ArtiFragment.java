@@ -1,6 +1,7 @@
 package com.calnolin.sk.myapplication;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -100,7 +101,7 @@ public class ArtiFragment extends androidx.fragment.app.Fragment {
                 // key.
                 if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
 
-                    getFragmentManager().popBackStack(null, 1);
+                    getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
                     FragmentTransaction transaction =getFragmentManager().beginTransaction();
                     transaction.replace(R.id.frame_container, new MusicFragment());

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -116,7 +117,7 @@ public class SetWallpaperFragment extends androidx.fragment.app.Fragment{
                 // events arrive. Returning true consumes the key.
                 if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP )
                 {
-                    getFragmentManager().popBackStack(null,1);
+                    getFragmentManager().popBackStack(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     // Selects nav_wallpaper in the bottom bar and puts a new MusicFragment into
                     // frame_container.

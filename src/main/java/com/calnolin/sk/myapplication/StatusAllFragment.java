@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -96,7 +98,7 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
                 // key.
                 if( keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP )
                 {
-                    getFragmentManager().popBackStack(null,1);
+                    getFragmentManager().popBackStack(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
                     androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -134,7 +136,7 @@ public class StatusAllFragment extends androidx.fragment.app.Fragment {
         String json_status_url = "https://statusapp.example/APP/json_status.php";
 
         // Method 0 is GET
-        statusRequest = new StringRequest(0, json_status_url,
+        statusRequest = new StringRequest(Request.Method.GET, json_status_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -81,7 +83,7 @@ public class SuvicharFragment extends androidx.fragment.app.Fragment {
                 // Only ACTION_UP is matched, so one press runs this block once rather than on both
                 // down and up.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    getFragmentManager().popBackStack(null, 1);
+                    getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Home.bottomNav.setSelectedItemId(R.id.nav_wallpaper);
 
                     androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -125,7 +127,7 @@ public class SuvicharFragment extends androidx.fragment.app.Fragment {
         String url = "https://content-host.example/APP/json_shayari.php";
 
         // method 0 is a GET request
-        shayariRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        shayariRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
